@@ -1,0 +1,6 @@
+package com.selvero.swaptheglyph.android;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
