@@ -80,7 +80,7 @@ public class Menu extends BaseScreen {
         root.row();
         root.add(play).size(Value.percentHeight(0.2f, root)).padRight(60).padLeft(60);
         root.row();
-        root.add(miniTable).size(Value.percentHeight(1, root), Value.percentHeight(0.15f, root)).expand().fill();
+        root.add(miniTable).size(Value.percentWidth(1, root), Value.percentHeight(0.15f, root)).expand().fill();
 
         // setup listeners
         ClickListener mButtonsListener = new ClickListener () {
@@ -152,7 +152,7 @@ public class Menu extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        audio.playMusic("data/music/youtube_music_edited_by_alex.ogg");
+        audio.playMusic("data/music/youtube_music_edited_by_sam.ogg");
     }
 
     @Override

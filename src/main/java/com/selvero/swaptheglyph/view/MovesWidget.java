@@ -1,6 +1,5 @@
 package com.selvero.swaptheglyph.view;
 
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -76,19 +75,6 @@ public class MovesWidget extends TimerWidget {
         initialValue += moves;
         setMoves(movesLeft + moves);
 
-        // A new pulse starts only when no earlier one is still running.
-        if (animationFinished) {
-            animationFinished = false;
-
-            clock.addAction(Actions.parallel(
-                    Actions.sequence(
-                            Actions.scaleTo(1.5f, 1.5f, 0.35f),
-                            Actions.scaleTo(1, 1, 0.35f),
-                            Actions.run(animated)),
-                    Actions.sequence(
-                            Actions.rotateBy(60, 0.17f),
-                            Actions.rotateBy(-120, 0.34f),
-                            Actions.rotateBy(60, 0.17f))));
-        }
+        pulse();
     }
 }

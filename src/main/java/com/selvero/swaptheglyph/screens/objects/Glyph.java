@@ -118,6 +118,7 @@ public class Glyph extends Image {
 
             if (deltaSum > 0.1f) {
 
+                deltaSum = 0;
                 cont++;
 
                 if (cont == animation.length) {
