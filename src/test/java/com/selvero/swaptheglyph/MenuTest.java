@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -51,19 +53,32 @@ public class MenuTest extends GameTestBase {
         assertSame(BaseScreen.skin.getDrawable("ic_music_off"), button(2).getDrawable());
     }
 
+    private static void press(String text) {
+        for (TextButton button : all(TextButton.class)) {
+            if (button.getText().toString().equals(text)) click(button);
+        }
+    }
+
     @Test
-    public void backAsksBeforeExitingAndKeepPlayingCloses() {
+    public void backAsksBeforeExitingKeepPlayingClosesAndExitQuits() {
         start();
         stage().keyDown(Keys.BACK);
         assertEquals("Exit", dialog());
 
-        for (TextButton button : all(TextButton.class)) {
-            if (button.getText().toString().equals("Keep playing")) click(button);
-        }
+        press("Keep playing");
         assertNull(dialog());
 
         stage().keyDown(Keys.ESCAPE);
         assertEquals("Exit", dialog());
+
+        Application app = Gdx.app;
+        Gdx.app = spy(app);
+        try {
+            press("Exit");
+            verify(Gdx.app).exit();
+        } finally {
+            Gdx.app = app;
+        }
     }
 
     @Test
