@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 import com.selvero.swaptheglyph.screens.BaseScreen;
 import com.selvero.swaptheglyph.view.ModalDialog;
@@ -117,6 +118,13 @@ public abstract class GameTestBase {
             if (dialog.isVisible()) return dialog.getTitleLabel().getText().toString();
         }
         return null;
+    }
+
+    /** Clicks the text button of the dialog shown. */
+    protected static void press(String text) {
+        for (TextButton button : all(TextButton.class)) {
+            if (button.getText().toString().equals(text) && button.getParent().getParent().isVisible()) click(button);
+        }
     }
 
     protected static Stage stage() {

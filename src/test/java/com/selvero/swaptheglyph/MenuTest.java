@@ -12,7 +12,6 @@ import static org.mockito.Mockito.verify;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.selvero.swaptheglyph.screens.BaseScreen;
 import com.selvero.swaptheglyph.view.IconButton;
 import org.junit.Test;
@@ -51,12 +50,6 @@ public class MenuTest extends GameTestBase {
         verify(music, never()).play();
         // The icon starts on "off" again.
         assertSame(BaseScreen.skin.getDrawable("ic_music_off"), button(2).getDrawable());
-    }
-
-    private static void press(String text) {
-        for (TextButton button : all(TextButton.class)) {
-            if (button.getText().toString().equals(text)) click(button);
-        }
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.selvero.swaptheglyph.screens.BaseScreen;
 import com.selvero.swaptheglyph.screens.Play;
 import com.selvero.swaptheglyph.screens.objects.Glyph;
@@ -65,13 +64,6 @@ public class PlayTest extends GameTestBase {
     private static void icon(String drawable) {
         for (IconButton button : all(IconButton.class)) {
             if (button.getDrawable() == BaseScreen.skin.getDrawable(drawable)) click(button);
-        }
-    }
-
-    /** Clicks the text button of the dialog shown. */
-    private static void press(String text) {
-        for (TextButton button : all(TextButton.class)) {
-            if (button.getText().toString().equals(text) && button.getParent().getParent().isVisible()) click(button);
         }
     }
 
