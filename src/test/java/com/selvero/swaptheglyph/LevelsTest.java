@@ -1,10 +1,12 @@
 package com.selvero.swaptheglyph;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.selvero.swaptheglyph.screens.BaseScreen;
 import com.selvero.swaptheglyph.view.IconButton;
@@ -42,6 +44,7 @@ public class LevelsTest extends GameTestBase {
         }
         assertEquals(2, starsShown(buttons.get(0)));
         assertEquals(0, starsShown(buttons.get(1)));
+        assertFalse(all(Table.class).select(Table::getDebug).iterator().hasNext());
     }
 
     @Test
@@ -65,6 +68,10 @@ public class LevelsTest extends GameTestBase {
         float page = pages.getWidth() + 20;
         // Each page has its left arrow (marked by a user object) and then its right arrow.
         Array<IconButton> arrows = all(IconButton.class);
+        // The left arrow stays turned once however often it is laid out.
+        arrows.get(0).invalidate();
+        arrows.get(0).validate();
+        assertEquals(180, arrows.get(0).getRotation(), 0);
 
         click(arrows.get(1));
         frames(1);

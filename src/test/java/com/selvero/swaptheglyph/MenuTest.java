@@ -53,6 +53,14 @@ public class MenuTest extends GameTestBase {
     }
 
     @Test
+    public void soundToggleAlsoStopsTheMusicThatSharesItsFlag() {
+        start();
+        BaseScreen.audio.changeSoundState();
+        verify(music).stop();
+        assertFalse(BaseScreen.audio.isMusicActivated());
+    }
+
+    @Test
     public void backAsksBeforeExitingKeepPlayingClosesAndExitQuits() {
         start();
         stage().keyDown(Keys.BACK);

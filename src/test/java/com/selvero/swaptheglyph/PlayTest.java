@@ -1,6 +1,7 @@
 package com.selvero.swaptheglyph;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.selvero.swaptheglyph.screens.BaseScreen;
 import com.selvero.swaptheglyph.screens.Play;
 import com.selvero.swaptheglyph.screens.objects.Glyph;
@@ -84,6 +86,7 @@ public class PlayTest extends GameTestBase {
         assertEquals("5/5", moves());
         assertEquals(29, secondsLeft());
         assertEquals("World: 1-1", label("World:").getText().toString());
+        assertFalse(all(Table.class).select(Table::getDebug).iterator().hasNext());
     }
 
     @Test
@@ -101,6 +104,26 @@ public class PlayTest extends GameTestBase {
         assertEquals("...D...", row(1));
         assertEquals(".......", row(2));
         assertEquals("4/5", moves());
+    }
+
+    @Test
+    public void clearedGlyphShowsEachClearFrameForATenthOfASecond() {
+        open(1, 1);
+        Glyph glyph = Play.glyphs[0][0];
+        drag(at(Play.glyphs[0][2], 0.5f, 0.5f), at(Play.glyphs[0][2], 1.5f, 0.5f));
+        for (int k = 0; k < 120 && !glyph.isToDelete(); k++) {
+            game.render();
+        }
+        frames(0.15f);
+        assertSame(BaseScreen.skin.getDrawable("glyphs/clear_1"), glyph.getDrawable());
+    }
+
+    @Test
+    public void newGlyphsGlyphCanBeMarkedForClearing() {
+        start();
+        Glyph glyph = new Glyph(BaseScreen.skin, Glyph.Type.NEWGLYPHS, new String[]{"glyphs/normal_a", "glyphs/3d"});
+        glyph.toDelete(Glyph.Type.EXPLOSIVE);
+        assertTrue(glyph.isToDelete());
     }
 
     @Test

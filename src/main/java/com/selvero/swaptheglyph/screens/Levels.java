@@ -124,7 +124,6 @@ public class Levels extends BaseScreen {
 		float w = stage.getWidth() * 0.2f;
 
 		Table table = new Table();
-		table.debug();
 		
 		IconButton left = new IconButton(skin, "ic_play") {
 			@Override
@@ -133,7 +132,7 @@ public class Levels extends BaseScreen {
 				// The centred origin makes the 180 degree turn flip the arrow in place, so it
 				// points left.
 				setOrigin(getWidth() * 0.5f, getHeight() * 0.5f);
-				rotateBy(180);
+				setRotation(180);
 			}				
 		};
 		left.addListener(scroll);

@@ -72,7 +72,6 @@ public class Play extends BaseScreen {
 		previousScreen = levels;
 		
 		
-		root.debug();
 		
 		makePauseMenu();
 		makeTimeoutMenu();

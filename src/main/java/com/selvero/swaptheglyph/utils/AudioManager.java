@@ -180,7 +180,7 @@ public class AudioManager {
     }
 
     public void changeSoundState() {
-        music = !music;
+        changeMusicState();
     }
 
     public void playSound(String sound) {

@@ -369,7 +369,7 @@ public class Glyph extends Image {
                 ret = Color.BLUE;
                 break;
             case NEWGLYPHS:
-                ret = null;
+                ret = Color.WHITE;
                 break;
             case VACIO:
                 ret = Color.WHITE;
