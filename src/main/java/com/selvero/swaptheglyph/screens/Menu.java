@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.selvero.swaptheglyph.screens.transitions.Slice;
+import com.selvero.swaptheglyph.utils.AudioManager;
 import com.selvero.swaptheglyph.view.IconButton;
 import com.selvero.swaptheglyph.view.ModalDialog;
 
@@ -129,9 +130,9 @@ public class Menu extends BaseScreen {
 
         // 16 levels per world, "levels" defaulting to 1. Example: levels = 17 gives (16)/16 = 1,
         // so world 2; levels 1 to 16 keep the default background.
-        int numWorld = (prefs.getInteger("levels",1) - 1 ) / 16;
+        int numWorld = (prefs.getInteger("levels",1) - 1 ) / Levels.NUM_LEVELS_PER_WORLD;
 
-        if(numWorld < 3){
+        if(numWorld < Levels.NUM_WORLDS){
             if(numWorld != 0) bg.setWorld(numWorld+1,false);
         }
 
@@ -152,7 +153,7 @@ public class Menu extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        audio.playMusic("data/music/youtube_music_edited_by_sam.ogg");
+        audio.playMusic(AudioManager.M_SONG);
     }
 
     @Override

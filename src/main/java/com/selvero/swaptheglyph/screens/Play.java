@@ -25,6 +25,7 @@ import com.selvero.swaptheglyph.screens.objects.Glyph.Type;
 import com.selvero.swaptheglyph.screens.objects.NormalFactory;
 import com.selvero.swaptheglyph.screens.objects.ProStep;
 import com.selvero.swaptheglyph.screens.objects.ProTime;
+import com.selvero.swaptheglyph.utils.AudioManager;
 import com.selvero.swaptheglyph.utils.Prefs;
 import com.selvero.swaptheglyph.view.IconButton;
 import com.selvero.swaptheglyph.view.ModalDialog;
@@ -183,26 +184,26 @@ public class Play extends BaseScreen {
 		// next locked one. Winning world 2 level 16 targets index 33, which is stored only if
 		// "levels" was 32. Replaying an older level changes nothing.
 		int currentUnlockedLevels = prefs.getInteger("levels", 1);
-		if (currentUnlockedLevels < 48) {
+		if (currentUnlockedLevels < Levels.TOTAL_LEVELS) {
 			int lvls = level;
 			int worlds = world;
-			if (lvls == 16) {
+			if (lvls == Levels.NUM_LEVELS_PER_WORLD) {
 				lvls = 1;
-				if (worlds < 3) {
+				if (worlds < Levels.NUM_WORLDS) {
 					worlds++;
-					if ((worlds-1) * 16 + lvls == currentUnlockedLevels + 1) {
+					if ((worlds-1) * Levels.NUM_LEVELS_PER_WORLD + lvls == currentUnlockedLevels + 1) {
 						prefs.putInteger("levels", currentUnlockedLevels + 1);
 					}
 				}
 			} else {
 				lvls++;
-				if ((worlds-1) * 16 + lvls == currentUnlockedLevels + 1) {
+				if ((worlds-1) * Levels.NUM_LEVELS_PER_WORLD + lvls == currentUnlockedLevels + 1) {
 						prefs.putInteger("levels", currentUnlockedLevels + 1);
 				}
 			}
 		}
 
-		showResult(currStars + "/" + 3 + " stars");
+		showResult(currStars + "/" + Levels.MAX_STARS + " stars");
 	}
 
 	private void makeWinLosePopUp() {
@@ -237,9 +238,9 @@ public class Play extends BaseScreen {
 
 					// After level 16 play moves on to level 1 of the next world. After world 3 the
 					// final dialog opens and nothing new is loaded.
-					if (level == 16) {
+					if (level == Levels.NUM_LEVELS_PER_WORLD) {
 						level = 1;
-						if (world == 3) {
+						if (world == Levels.NUM_WORLDS) {
 							 new ModalDialog("You win\nthe game!", skin) {
 								 protected void result(Object object) {
 									 if ((Boolean) object) {
@@ -335,7 +336,7 @@ public class Play extends BaseScreen {
 	private static void showResult(String title) {
 		result.setTitle(title);
 		result.show(stage);
-		audio.playSound("data/sounds/applause.ogg");
+		audio.playSound(AudioManager.S_WIN);
 	}
 
 	private void makeTimeoutMenu() {
@@ -374,7 +375,7 @@ public class Play extends BaseScreen {
 		if (!pauseMenu.isVisible() && !result.isVisible()) {
 			timeoutMenu.setTitle(title);
 			timeoutMenu.show(stage);
-			audio.playSound("data/sounds/bad.ogg");
+			audio.playSound(AudioManager.S_LOSE);
 		}
 	}
 	
@@ -1226,7 +1227,7 @@ public class Play extends BaseScreen {
 			gl.toDelete(Glyph.Type.EXPLOSIVE);
 			if (!explosiveEffect) explosiveEffect = true;
 		}
-		if (explosiveEffect) audio.playSound("data/sounds/explode.ogg");
+		if (explosiveEffect) audio.playSound(AudioManager.S_GLYPH_EXPLODE);
 	}
 
 	/**
@@ -1272,7 +1273,7 @@ public class Play extends BaseScreen {
 				gl.congelar(skin);
 			}
 		}
-		if (hayFichasCongeladas) audio.playSound("data/sounds/freeze.ogg");
+		if (hayFichasCongeladas) audio.playSound(AudioManager.S_GLYPH_FREEZE);
 	}
 
 	/**

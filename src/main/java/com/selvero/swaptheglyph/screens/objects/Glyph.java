@@ -400,9 +400,9 @@ public class Glyph extends Image {
 
         // Touch is restored only when the whole 8x7 board is settled: no live glyph above an empty
         // or deleting cell, and no deleting glyph in row 0.
-        for (int i = 0; i < 8; ++i) { //for every ROW
+        for (int i = 0; i < Play.ROWS; ++i) { //for every ROW
 
-            for (int j = 0; j < 7; ++j) { //for every COL in a row
+            for (int j = 0; j < Play.COLS; ++j) { //for every COL in a row
 
                 Glyph curr = Play.glyphs[i][j];
 
