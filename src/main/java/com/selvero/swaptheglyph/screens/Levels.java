@@ -2,9 +2,9 @@ package com.selvero.swaptheglyph.screens;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -81,10 +81,10 @@ public class Levels extends BaseScreen {
 			}
 		};
 
-		ClickListener toLeft = new ClickListener() {
+		ClickListener arrowListener = new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				Image button = (Image)event.getListenerActor();
+				Actor button = event.getListenerActor();
 				// A non-null user object marks the left arrow. The right arrow has none. The
 				// background world is kept between 1 and NUM_WORLDS.
 				if (button.getUserObject() != null) {
@@ -107,9 +107,9 @@ public class Levels extends BaseScreen {
 		scroll.setFlingTime(0.1f);
 		scroll.setPageSpacing(20);
 		scroll.addPages(
-			crearTablaDeNivel(1, "Temple Ruins", toLeft),
-			crearTablaDeNivel(2, "Quetzal coatl", toLeft),
-			crearTablaDeNivel(3, "Hunab Ku", toLeft)
+			crearTablaDeNivel(1, "Temple Ruins", arrowListener),
+			crearTablaDeNivel(2, "Quetzal coatl", arrowListener),
+			crearTablaDeNivel(3, "Hunab Ku", arrowListener)
 		);
 		
 		root.add(scroll).fill().expand();
@@ -118,7 +118,7 @@ public class Levels extends BaseScreen {
 		scroll.setScrollingDisabled(false, true);
 	}
 	
-	private Table crearTablaDeNivel(int world, String nombre, ClickListener scroll) {
+	private Table crearTablaDeNivel(int world, String nombre, ClickListener arrowListener) {
 		// Each cell is 20% of the stage width. The header (arrow, two-column title, arrow) spans
 		// the same four columns as the level grid.
 		float w = stage.getWidth() * 0.2f;
@@ -135,11 +135,11 @@ public class Levels extends BaseScreen {
 				setRotation(180);
 			}				
 		};
-		left.addListener(scroll);
+		left.addListener(arrowListener);
 		left.setUserObject(""); //left
 		
 		IconButton right = new IconButton(skin, "ic_play");
-		right.addListener(scroll);
+		right.addListener(arrowListener);
 
 		table.add(left).size(w);
 		
