@@ -73,10 +73,10 @@ public class AndroidLauncher extends AndroidApplication implements Resolver {
 			}break;
 
 			case 3:
-				Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
 				String shareBody = "Let's play " + appName + "!\n" + googlePlay;
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 				// The chooser appears on every share, even if the user has a default app for
 				// text/plain.
 				startActivity(Intent.createChooser(sharingIntent, "Share via"));

@@ -985,8 +985,8 @@ public class Play extends BaseScreen {
 
 					// The dragged glyph may go at most one cell width from where it started. Its
 					// neighbour moves the opposite way by the same amount.
-					if (glifoTouch.getX() + -difX >= actorOriX - glifoTouch.getWidth()
-							&& glifoTouch.getX() + -difX <= actorOriX + glifoTouch.getWidth()) {
+					if (glifoTouch.getX() - difX >= actorOriX - glifoTouch.getWidth()
+							&& glifoTouch.getX() - difX <= actorOriX + glifoTouch.getWidth()) {
 						// Glyph que se mueve con el touch down
 						glifoTouch.moveBy(-difX, 0);
 						// Para que no se salga de los limites del gestureGroup
@@ -1004,8 +1004,8 @@ public class Play extends BaseScreen {
 						}
 					}
 				} else if (movimiento == movVertical) {
-					if (glifoTouch.getY() + -difY >= actorOriY - glifoTouch.getHeight()
-							&& glifoTouch.getY() + -difY <= actorOriY + glifoTouch.getHeight()) {
+					if (glifoTouch.getY() - difY >= actorOriY - glifoTouch.getHeight()
+							&& glifoTouch.getY() - difY <= actorOriY + glifoTouch.getHeight()) {
 						glifoTouch.moveBy(0, -difY);
 						//Ajustamos el lado en el horizontal para que no salga de los bordes
 						glifoTouch.setX(actorOriX);
@@ -1035,15 +1035,15 @@ public class Play extends BaseScreen {
 						if (lado == ladoDer) { // swap derecho
 							// The swap is committed only if the glyph has travelled at least its
 							// origin offset toward the target. Otherwise both glyphs go back.
-							decideComoActuar(glifoTouch.getX() >= actorOriX + glifoTouch.getOriginX() ? true : false);
+							decideComoActuar(glifoTouch.getX() >= actorOriX + glifoTouch.getOriginX());
 						} else if (lado == ladoIzq) { // swap izquierdo
-							decideComoActuar(glifoTouch.getX() <= actorOriX - glifoTouch.getOriginX() ? true : false);
+							decideComoActuar(glifoTouch.getX() <= actorOriX - glifoTouch.getOriginX());
 						}
 					} else if (movimiento == movVertical) {
 						if (lado == ladoArr) { // swap arriba
-							decideComoActuar(glifoTouch.getY() >= actorOriY + glifoTouch.getOriginY() ? true : false);
+							decideComoActuar(glifoTouch.getY() >= actorOriY + glifoTouch.getOriginY());
 						} else if (lado == ladoAbj) { // swap abajo
-							decideComoActuar(glifoTouch.getY() <= actorOriY - glifoTouch.getOriginY() ? true : false);
+							decideComoActuar(glifoTouch.getY() <= actorOriY - glifoTouch.getOriginY());
 						}
 					}
 				}
@@ -1204,28 +1204,28 @@ public class Play extends BaseScreen {
 			if (gl == null)
 				break;
 			gl.toDelete(Glyph.Type.EXPLOSIVE);
-			if (!explosiveEffect) explosiveEffect = true;
+			explosiveEffect = true;
 		}
 		for (int k = j - 1; k >= 0; k--) {
 			Glyph gl = glyphs[i][k];
 			if (gl == null)
 				break;
 			gl.toDelete(Glyph.Type.EXPLOSIVE);
-			if (!explosiveEffect) explosiveEffect = true;
+			explosiveEffect = true;
 		}
 		for (int k = i + 1; k < ROWS; k++) {
 			Glyph gl = glyphs[k][j];
 			if (gl == null)
 				break;
 			gl.toDelete(Glyph.Type.EXPLOSIVE);
-			if (!explosiveEffect) explosiveEffect = true;
+			explosiveEffect = true;
 		}
 		for (int k = i - 1; k >= 0; k--) {
 			Glyph gl = glyphs[k][j];
 			if (gl == null)
 				break;
 			gl.toDelete(Glyph.Type.EXPLOSIVE);
-			if (!explosiveEffect) explosiveEffect = true;
+			explosiveEffect = true;
 		}
 		if (explosiveEffect) audio.playSound(AudioManager.S_GLYPH_EXPLODE);
 	}

@@ -45,11 +45,7 @@ public class AudioManager {
     private boolean music;
 
     public AudioManager() {
-        if (BaseScreen.prefs.getBoolean("music", true)) {
-            music = true;
-        } else {
-            music = false;
-        }
+        music = BaseScreen.prefs.getBoolean("music", true);
 
         musica = new IdentityMap<String, Music>();
         sonidos = new IdentityMap<String, Sound>();
@@ -69,8 +65,7 @@ public class AudioManager {
         try {
             if (toBeUsedInPostLoading != null) {
 
-                for (int i = 0; i < toBeUsedInPostLoading.length; i++) {
-                    String audio = toBeUsedInPostLoading[i];
+                for (String audio : toBeUsedInPostLoading) {
 
                     if (audio.contains("music")) {
                         musica.put(audio, am.get(audio, Music.class));
@@ -105,8 +100,7 @@ public class AudioManager {
         try {
             toBeUsedInPostLoading = audios;
 
-            for (int i = 0; i < audios.length; i++) {
-                String audio = audios[i];
+            for (String audio : audios) {
 
                 if (audio.contains("music")) {
                     if (!am.isLoaded(audio, Music.class)) {

@@ -71,7 +71,7 @@ public class MovesWidget extends TimerWidget {
     }
 
     public void increaseMovesLeftBy(int moves) {
-        // Raising both totals keeps the used count unchanged: 10/7 becomes 13/10, still 3 used.
+        // Raising both totals keeps the used count unchanged: 7/10 becomes 10/13, still 3 used.
         initialValue += moves;
         setMoves(movesLeft + moves);
 

@@ -147,12 +147,11 @@ public class Glyph extends Image {
 
         this.type = type;
 
-        this.state = Glyph.State.NORMAL;
+        this.state = State.NORMAL;
 
         this.animation = new Drawable[animation.length];
-        for (int k = 0, size = animation.length; k < size; k++) {
-            String s = animation[k];
-            this.animation[k] = skin.getDrawable(s);
+        for (int k = 0; k < animation.length; k++) {
+            this.animation[k] = skin.getDrawable(animation[k]);
         }
 
         this.frozen = skin.getDrawable("ic_frozen");
